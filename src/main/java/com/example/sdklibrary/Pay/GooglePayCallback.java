@@ -1,0 +1,7 @@
+package com.example.sdklibrary.Pay;
+
+public class GooglePayCallback {
+    public void OnPayResult(String errorCode, String uuid){
+
+    }
+}

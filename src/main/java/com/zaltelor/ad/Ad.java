@@ -1,0 +1,45 @@
+package com.zaltelor.ad;
+
+import android.app.Activity;
+
+import com.zaltelor.ad.topon.TopOn;
+
+public class Ad {
+
+    private static Ad mInstance;
+
+    private TopOn mTopOn;
+
+    /**
+     * Lazy singleton; the first call creates the instance.
+     */
+    public static Ad getInstance() {
+        if (mInstance == null)
+            mInstance = new Ad();
+        return mInstance;
+    }
+
+    private Ad() {
+    }
+
+    /**
+     * 初始化广告
+     */
+    public void initAd(Activity activity) {
+        // Only the first call sets up TopOn, so later activities passed in are ignored.
+        if (mTopOn == null) {
+            mTopOn = new TopOn();
+            mTopOn.initTopOn(activity);
+        }
+    }
+
+    /**
+     * 显示激励视频
+     */
+    public void showRewardVideoAd(AdCallBack mAdCallBack) {
+        // Before initAd this does nothing and the callback is never called.
+        if (mTopOn != null) {
+            mTopOn.showRewardVideoAd(mAdCallBack);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zaltelor.extra.google;
+
+/**
+ * Declares no members and adds no behaviour.
+ */
+public class LoginGoogleOneTapLogin {}
