@@ -66,6 +66,12 @@ public class Analytics {
         }
     }
 
+    public void login(String accountId) {
+        for (IAnalytics analytics : analyticsList) {
+            analytics.login(accountId);
+        }
+    }
+
     public void track(String event, JSONObject properties) {
         for (IAnalytics analytics : analyticsList) {
             analytics.track(event, properties);

@@ -18,4 +18,8 @@ public interface IAnalytics {
     void userOnce(JSONObject properties);
 
     void track(String event, JSONObject properties);
+
+    void login(String accountId);
+
+    void loginOut();
 }

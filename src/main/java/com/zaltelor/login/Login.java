@@ -57,7 +57,7 @@ public class Login implements LoginCallBack {
         mLoginCallBack = aCallback;
     }
 
-    void clearCallback() {
+    public void clearCallback() {
         Facebook.Instance.clearCallback();
         LoginGoogle.Instance.clearCallback();
     }

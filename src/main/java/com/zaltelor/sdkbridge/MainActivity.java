@@ -23,6 +23,7 @@ import com.zaltelor.phone.PhoneStatus;
 import com.zaltelor.purchase.Purchase;
 import com.zaltelor.purchase.PurchaseType;
 import com.zaltelor.purchase.PurchasedDetail;
+import com.zaltelor.purchase.PurchasedDetailEntity;
 import com.zaltelor.unity.Api;
 import com.zaltelor.unity.purchase.PurchaseCallback;
 
@@ -149,8 +150,9 @@ public class MainActivity extends AppCompatActivity implements LoginCallBack {
     }
 
     private void testPurchase(PurchaseType t, String item) {
-        UUID.randomUUID();
-        PurchasedDetail purchaseDetail = null;
+        PurchasedDetail purchaseDetail = new PurchasedDetailEntity();
+        purchaseDetail.ProductId(item);
+        purchaseDetail.PurchaseOrderId(UUID.randomUUID().toString());
 
         Purchase.getInstance().onPurchase(purchaseDetail, new PurchaseCallback() {
             @Override
@@ -179,6 +181,11 @@ public class MainActivity extends AppCompatActivity implements LoginCallBack {
                         Log.w("Unity SDK", "User Present");
                         break;
                 }
+            }
+
+            @Override
+            public void PermissionCallback(String rets) {
+                Log.w("Unity SDK", "Permission " + rets);
             }
         });
     }

@@ -2,6 +2,12 @@ package com.zaltelor.unity;
 
 import android.app.Activity;
 
+import com.zaltelor.analytics.Analytics;
+import com.zaltelor.phone.Phone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /*
 * Unity 游戏引擎与Native 通信API
 * */
@@ -21,9 +27,17 @@ public class Api {
     * 手机相关
     * */
     public static String UnityGetPhoneInfo() {
-        return "";
+        JSONObject info = new JSONObject();
+        try {
+            info.put("phoneName", Phone.getInstance().GetPhoneName());
+            info.put("androidVersion", Phone.getInstance().GetAndroidVersion());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return info.toString();
     }
 
     public static void UnityLogin(String loginType, String accountId, String ext) {
+        Analytics.getInstance().login(accountId);
     }
 }

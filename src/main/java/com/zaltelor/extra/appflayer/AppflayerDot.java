@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
 import com.appsflyer.AFInAppEventParameterName;
+import com.appsflyer.AFInAppEventType;
 import com.appsflyer.AppsFlyerLib;
 
 import java.util.HashMap;
@@ -52,6 +53,7 @@ public class AppflayerDot
         eventValue.put(AFInAppEventParameterName.CONTENT_TYPE, desc);
         eventValue.put(AFInAppEventParameterName.CONTENT_ID, productId);
         eventValue.put(AFInAppEventParameterName.CURRENCY, "USD"); 
+        AppsFlyerLib.getInstance().logEvent(mActivity.getApplication(), AFInAppEventType.PURCHASE, eventValue);
     }
 
     /**

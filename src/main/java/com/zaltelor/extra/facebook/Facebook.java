@@ -85,6 +85,22 @@ public class Facebook extends LoginParent implements FacebookSdk.InitializeCallb
     }
 
     @Override
+    public void quickLogin(LoginCallBack aCallback) {
+        try {
+            if (fastLogin(aCallback)) {
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        aCallback.OnLoginCallback(LoginStatus.LOGIN_FAILED, null);
+    }
+
+    public void clearCallback() {
+        FacebookLoginResult.Instance(null);
+    }
+
+    @Override
     public void logOut() {
         LoginManager.getInstance().logOut();
     }

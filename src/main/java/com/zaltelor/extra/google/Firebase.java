@@ -52,4 +52,14 @@ public class Firebase implements IAnalytics {
     public void userAdd(JSONObject properties) {
 
     }
+
+    @Override
+    public void login(String accountId) {
+        mFirebaseAnalytics.setUserId(accountId);
+    }
+
+    @Override
+    public void loginOut() {
+        mFirebaseAnalytics.setUserId(null);
+    }
 }

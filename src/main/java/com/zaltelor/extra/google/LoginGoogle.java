@@ -74,6 +74,18 @@ public class LoginGoogle extends LoginParent implements LoginImp {
 
     @Override
     public void logOut(){
+        signInClient.signOut();
+    }
+
+    @Override
+    public void quickLogin(LoginCallBack aCallback) {
+        callbackManager = aCallback;
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(mActivity);
+        doCallback(LoginStatus.LOGIN_SUCCESS, account);
+    }
+
+    public void clearCallback() {
+        callbackManager = null;
     }
 
     private void showLoading() {

@@ -1,6 +1,6 @@
 package com.zaltelor.extra.thinkingdata;
 
-import android.content.Context;
+import android.app.Activity;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
@@ -22,7 +22,7 @@ public class ThinkingData implements IAnalytics {
 
     }
     @Override
-    public void init(Context mInstance) {
+    public void init(Activity mInstance) {
         // Repeat calls are ignored, so the app id and URL are read from resources only once.
         if(taInstance != null)
             return;

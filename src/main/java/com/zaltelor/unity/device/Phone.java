@@ -26,6 +26,11 @@ public class Phone {
 			public void PhoneStatusChange(PhoneStatus status) {
 				sensor.PhoneStatusChange(status);
 			}
+
+			@Override
+			public void PermissionCallback(String rets) {
+				sensor.PermissionCallback(rets);
+			}
 		});
 	}
 

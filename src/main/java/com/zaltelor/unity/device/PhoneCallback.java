@@ -7,4 +7,6 @@ import com.zaltelor.phone.PhoneStatus;
  */
 public interface PhoneCallback {
 	void PhoneStatusChange(PhoneStatus phoneStatus);
+
+	void PermissionCallback(String rets);
 }

@@ -29,4 +29,11 @@ public class Login {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * Detaches the pending login callbacks, so no result reaches Unity after the activity is gone.
+	 */
+	public static void onDestroy() {
+		com.zaltelor.login.Login.getInstance().clearCallback();
+	}
 }
