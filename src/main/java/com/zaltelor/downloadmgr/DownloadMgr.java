@@ -127,8 +127,6 @@ public class DownloadMgr {
         MyListener listener = new MyListener();
         // 异步执行下载任务
         task.enqueue(listener);
-        // 直接执行下载任务
-        task.execute(listener);
 
         // Only the first add of a URL counts toward the total. Retries call AddTask again with the
         // same URL and must not grow it.
