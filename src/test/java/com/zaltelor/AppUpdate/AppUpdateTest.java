@@ -84,8 +84,9 @@ public class AppUpdateTest {
         assertTrue(fake.isInstallSplashScreenVisible());
     }
 
+    /** Play Core's fake answers an immediate flow with RESULT_OK at once and reports no states for it. */
     @Test
-    public void immediateUpdateCancelledAndUnknownType() {
+    public void immediateUpdateAndUnknownType() {
         FakeAppUpdateManager fake = new FakeAppUpdateManager(UnityPlayer.currentActivity);
         AppUpdate update = withUpdateAvailable(fake);
         assertTrue(update.StartUpdate(2));
@@ -93,8 +94,16 @@ public class AppUpdateTest {
 
         assertTrue(update.StartUpdate(1));
         assertTrue(fake.isImmediateFlowVisible());
-        fake.userRejectsUpdate();
         idle();
-        assertEquals(AppUpdate.StartUpdateResultEnum.Cancel.ordinal(), update.GetStartUpdateResultCode());
+        assertEquals(AppUpdate.StartUpdateResultEnum.OK.ordinal(), update.GetStartUpdateResultCode());
+
+        // No update: the flow cannot start.
+        fake.setUpdateNotAvailable();
+        assertTrue(update.Init());
+        idle();
+        assertFalse(update.IsCanUpdate());
+        assertTrue(update.StartUpdate(1));
+        idle();
+        assertEquals(AppUpdate.StartUpdateResultEnum.Exception.ordinal(), update.GetStartUpdateResultCode());
     }
 }
