@@ -60,6 +60,16 @@ public class LoginTest {
         return last;
     }
 
+    /** The test screen was told LOGIN_SUCCESS with the account's JSON. */
+    private void assertSignedIn(String id) throws Exception {
+        String result = screenResult();
+        assertTrue(result, result.startsWith("### OnLoginCallback(LOGIN_SUCCESS)"));
+        JSONObject data = new JSONObject(result.substring(result.indexOf('{')));
+        assertEquals(id, data.getString("accountId"));
+        assertEquals("token-" + id, data.getString("token"));
+        assertEquals("Player " + id, data.getString("name"));
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,12 +79,7 @@ public class LoginTest {
     public void facebookLoginFromButton() throws Exception {
         click(R.id.login_fb);
         answerScreen(Activity.RESULT_OK, "fb1");
-        String result = screenResult();
-        assertTrue(result, result.startsWith("### OnLoginCallback(LOGIN_SUCCESS)"));
-        JSONObject data = new JSONObject(result.substring(result.indexOf('{')));
-        assertEquals("fb1", data.getString("accountId"));
-        assertEquals("token-fb1", data.getString("token"));
-        assertEquals("Player fb1", data.getString("name"));
+        assertSignedIn("fb1");
 
         // Signed in already: the answer comes at once, without a screen.
         ShadowLog.clear();
@@ -96,12 +101,7 @@ public class LoginTest {
     public void googleLoginFromButton() throws Exception {
         click(R.id.login_google);
         answerScreen(Activity.RESULT_OK, "g1");
-        String result = screenResult();
-        assertTrue(result, result.startsWith("### OnLoginCallback(LOGIN_SUCCESS)"));
-        JSONObject data = new JSONObject(result.substring(result.indexOf('{')));
-        assertEquals("g1", data.getString("accountId"));
-        assertEquals("token-g1", data.getString("token"));
-        assertEquals("Player g1", data.getString("name"));
+        assertSignedIn("g1");
 
         Login.getInstance().loginOut(LoginType.GooglePlay);
         click(R.id.login_google);
