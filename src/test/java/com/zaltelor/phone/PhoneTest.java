@@ -15,6 +15,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.view.Surface;
 
 import com.zaltelor.Sdks;
 import com.zaltelor.miniworldroyale.R;
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 11 to 17: headset status, real phone, store page, screen events, permissions, device info. */
@@ -154,6 +156,9 @@ public class PhoneTest {
         memory.availMem = 1234567890L;
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         assertEquals(1234567890L, com.zaltelor.unity.device.Phone.getFreeMem(activity));
+
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        assertEquals(Surface.ROTATION_90, Phone.getInstance().GetScreenRotation());
 
         JSONObject phone = new JSONObject(Api.UnityGetPhoneInfo());
         assertEquals(Build.MODEL, phone.getString("phoneName"));
