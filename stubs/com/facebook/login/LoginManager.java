@@ -35,7 +35,7 @@ public class LoginManager {
             } else if (resultCode != Activity.RESULT_OK || id == null || token == null) {
                 callback.onError(new FacebookException("the login screen returned no account"));
             } else {
-                AccessToken accessToken = new AccessToken(token, id);
+                AccessToken accessToken = new AccessToken(token);
                 AccessToken.setCurrentAccessToken(accessToken);
                 Profile.setCurrentProfile(new Profile(id, data.getStringExtra("name")));
                 callback.onSuccess(new LoginResult(accessToken));
