@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.unity3d.player.UnityPlayer;
 import com.zaltelor.login.LoginType;
 import com.zaltelor.miniworldroyale.R;
@@ -48,7 +50,8 @@ public class StartTest {
     public void testScreenOpensAndInitialisesItsSdks() {
         Activity activity = Robolectric.buildActivity(com.zaltelor.sdkbridge.MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("sdkbridge.MainActivity shows:" + describe(activity.findViewById(android.R.id.content)));
+        System.out.println("sdkbridge.MainActivity shows: [action bar: "
+                + ((AppCompatActivity) activity).getSupportActionBar().getTitle() + "]" + describe(activity.findViewById(android.R.id.content)));
 
         for (int id : new int[]{R.id.login_fb, R.id.login_google, R.id.btn_show_reward_video_ad, R.id.btn_purchase_google,
                 R.id.btn_get_blue_tooth, R.id.btn_check_real_phone, R.id.btn_launch_app, R.id.btn_test_screen}) {
