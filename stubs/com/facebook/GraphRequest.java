@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's Graph request: the "me" request answers, on the main thread,
-// with the id and name of the current profile; no Facebook server is reached.
+// with the id and name of the current profile, or with no object when there is no token or
+// profile to answer from; no Facebook server is reached.
 package com.facebook;
 
 import android.os.Handler;
@@ -32,10 +33,11 @@ public class GraphRequest {
 
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            JSONObject me = new JSONObject();
+            JSONObject me = null;
             Profile profile = Profile.getCurrentProfile();
             try {
                 if (httpMethod == HttpMethod.GET && accessToken != null && profile != null) {
+                    me = new JSONObject();
                     me.put("id", profile.getId());
                     me.put("name", profile.getName());
                 }

@@ -45,8 +45,8 @@ public class ATRewardVideoAd {
 
     public void show(Activity activity) {
         ATAdInfo info = new ATAdInfo(placementId);
-        if (!ready || activity == null || activity.isFinishing()) {
-            String why = ready ? "activity is finishing" : "no ad ready";
+        if (!ready || activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            String why = ready ? "activity is finishing or destroyed" : "no ad ready";
             mainHandler.post(() -> listener.onRewardedVideoAdPlayFailed(new AdError("4001", why), info));
             return;
         }

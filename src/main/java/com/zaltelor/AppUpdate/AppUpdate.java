@@ -261,6 +261,7 @@ public class AppUpdate {
                 });
                 completeUpdate.addOnFailureListener(exception -> {
                     System.out.println("灵活更新安装失败，设置变量让业务层获取");
+                    myInstallStatus = InstallStatus.FAILED;
                 });
                 return true;
             }
@@ -301,8 +302,11 @@ public class AppUpdate {
                 long DownloadSizeDiff = (bytesDownloaded - lstRecordBytesDownloaded);
                 // Progress updates can arrive less than a second apart.
                 if (SecondsDiff > 0) {
-                    // When under a second has passed, the previous speed is kept.
                     downloadSpeed = DownloadSizeDiff / SecondsDiff;
+                } else {
+                    // When under a second has passed, the previous speed and the baseline are
+                    // kept, so quick updates add up until a whole second has passed.
+                    return;
                 }
             }
             lstRecordBytesDownloaded = bytesDownloaded;

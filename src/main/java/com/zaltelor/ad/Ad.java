@@ -26,10 +26,13 @@ public class Ad {
      * 初始化广告
      */
     public void initAd(Activity activity) {
-        // Only the first call sets up TopOn, so later activities passed in are ignored.
+        // Only the first call sets up TopOn; a later activity, such as one made again on
+        // rotation, takes over showing the ads.
         if (mTopOn == null) {
             mTopOn = new TopOn();
             mTopOn.initTopOn(activity);
+        } else {
+            mTopOn.setActivity(activity);
         }
     }
 

@@ -48,7 +48,7 @@ public class DownloadMgr {
                 // ones. For example, A (100 bytes) done and B (300 bytes) at offset 50 gives 150
                 // of 400.
                 Long currentProgress = totalHaveDownloadLength + currentAllTaskDownloadBytes;
-                DownloadNotification.SetProgress(totalNeedDownloadLength.intValue(), currentProgress.intValue(), totalDownloadSpeed.intValue());
+                DownloadNotification.SetProgress(totalNeedDownloadLength, currentProgress, totalDownloadSpeed.intValue());
             }
         }
 
@@ -92,17 +92,19 @@ public class DownloadMgr {
     }
 
     public static void Clear() {
-        allTasks.clear();
-        downloadingTaskMap.clear();
-        downloadSuccessEventQueue.clear();
-        downLoadFailEventQueue.clear();
-        haveDownloadTasks.clear();
-        taskRetryMap.clear();
-        totalNeedDownloadLength = 0L;
-        totalDownloadSpeed = 0L;
-        totalHaveDownloadLength = 0L;
-        // The notification timer is not stopped here; EndNotification does that.
-        downloadProgressTimer.cancel();
+        synchronized (lockObject) {
+            allTasks.clear();
+            downloadingTaskMap.clear();
+            downloadSuccessEventQueue.clear();
+            downLoadFailEventQueue.clear();
+            haveDownloadTasks.clear();
+            taskRetryMap.clear();
+            totalNeedDownloadLength = 0L;
+            totalDownloadSpeed = 0L;
+            totalHaveDownloadLength = 0L;
+            // The notification timer is not stopped here; EndNotification does that.
+            downloadProgressTimer.cancel();
+        }
     }
 
     /**
@@ -245,6 +247,9 @@ public class DownloadMgr {
             }
             System.out.println("OnTaskDownloadEnd ::: " + task.getFilename() + "  endCause ::: " + endCause + "   realCause ::: " + realCause);
             String taskUrl = task.getUrl();
+            // A task that Clear dropped from the bookkeeping no longer counts when it ends.
+            if (!allTasks.containsKey(taskUrl))
+                return;
 
             // Removing the entry before adding the full length keeps one task from being counted
             // both as in-flight bytes and as a finished length under the same lock.
@@ -269,9 +274,8 @@ public class DownloadMgr {
                     System.out.println("OnTaskDownloadEnd 重复下载成功 ::: " + taskUrl);
                 }
                 downloadSuccessEventQueue.add(taskUrl);
-            } else if (endCause == EndCause.ERROR || endCause == EndCause.CANCELED) {
-                // ERROR and CANCELED are handled alike, so cancelling all tasks also triggers
-                // retries.
+            } else if (endCause == EndCause.ERROR) {
+                // Only errors are retried; a cancelled task stays stopped.
                 if (!taskRetryMap.containsKey(taskUrl)) {
                     taskRetryMap.put(taskUrl, 0);
                 }

@@ -93,7 +93,7 @@ public class DownloadNotification {
     /**
      * 设置进度
      */
-    public static void SetProgress(int totalByte, int loadedByte, int speed) {
+    public static void SetProgress(long totalByte, long loadedByte, int speed) {
         if (!isStarted) {
             return;
         }
@@ -121,7 +121,8 @@ public class DownloadNotification {
         } else {
             builder.setContentText("DownloadSpeed:" + (speed / 1024) + "KB/s");
             if (hasShow) {
-                builder.setProgress(totalByte, loadedByte, false);
+                // In thousandths, so byte counts past the int range still fit the bar.
+                builder.setProgress(1000, (int) (progress * 1000), false);
             }
         }
         manager.notify(100, builder.build());

@@ -51,8 +51,8 @@ public class MainActivity extends UnityPlayerActivity {
         // Fully qualified because the imported Login is a different class with the same simple
         // name.
         com.zaltelor.unity.login.Login.onDestroy();
-        // Clears the phone callback before the activity is torn down, so later broadcasts are
-        // dropped.
+        // Clears the phone callback and unregisters its screen receiver before the activity is torn
+        // down, so later broadcasts are dropped.
         Phone.getInstance().OnDestroy();
         super.onDestroy();
     }

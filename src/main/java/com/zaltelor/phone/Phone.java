@@ -33,6 +33,7 @@ import org.json.JSONObject;
 public class Phone {
     private Activity mContext;
     private PhoneCallback callback;
+    private BroadcastReceiver screenReceiver;
 
     private static Phone mInstance;
     /**
@@ -58,7 +59,7 @@ public class Phone {
         mFilter.addAction("android.intent.action.SCREEN_ON");
         mFilter.addAction("android.intent.action.SCREEN_OFF");
         mFilter.addAction("android.intent.action.USER_PRESENT");
-        mContext.registerReceiver(new BroadcastReceiver() {
+        mContext.registerReceiver(screenReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Events arriving before a callback is set, or after OnDestroy, are dropped.
@@ -287,5 +288,9 @@ public class Phone {
 
     public void OnDestroy() {
         callback = null;
+        if (screenReceiver != null) {
+            mContext.unregisterReceiver(screenReceiver);
+            screenReceiver = null;
+        }
     }
 }

@@ -73,7 +73,11 @@ public class AppUpdateTest {
         assertEquals(InstallStatus.DOWNLOADING, update.GetMyInstallStatus());
         assertEquals(1000, update.GetBytesDownloaded());
         assertEquals(5000, update.GetTotalBytesToDownload());
-        Thread.sleep(1100);
+        // Progress comes more often than once a second: it adds up until a second has passed.
+        Thread.sleep(300);
+        fake.setBytesDownloaded(2000);
+        idle();
+        Thread.sleep(800);
         fake.setBytesDownloaded(3000);
         idle();
         assertEquals(2000, update.GetDownloadSpeed());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 7: the reward video, from the test screen's button and from Unity. */
@@ -27,7 +28,8 @@ public class AdTest {
     @Test
     public void rewardVideo() throws Exception {
         Sdks.reset();
-        Activity activity = Robolectric.buildActivity(com.zaltelor.sdkbridge.MainActivity.class).setup().get();
+        ActivityController<com.zaltelor.sdkbridge.MainActivity> screen = Robolectric.buildActivity(com.zaltelor.sdkbridge.MainActivity.class).setup();
+        Activity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.btn_show_reward_video_ad).performClick();
@@ -42,6 +44,13 @@ public class AdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(AdStatus.SHOW_SUCCESS_CLOSE.ordinal()), statuses);
         assertTrue(logged("AdTopOn", "onRewardedVideoAdLoaded"));
+
+        // The screen is made again, as on rotation: the ad shows on the new one.
+        statuses.clear();
+        activity = screen.recreate().get();
+        com.zaltelor.unity.ad.Ad.showRewardVideoAd((status, msg) -> statuses.add(status));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(AdStatus.SHOW_SUCCESS_CLOSE.ordinal()), statuses);
 
         statuses.clear();
         activity.finish();

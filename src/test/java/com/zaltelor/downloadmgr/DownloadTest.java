@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -104,9 +105,9 @@ public class DownloadTest {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        // Crawls until the client goes away once; served at once after that.
+        // Crawls until the client goes away.
         server.createContext("/stall", exchange -> {
-            if (!send(exchange, content(4096 * 1000), () -> stallAborted ? 0 : 50)) {
+            if (!send(exchange, content(4096 * 1000), () -> 50)) {
                 stallAborted = true;
             }
         });
@@ -131,6 +132,19 @@ public class DownloadTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             eachTick.run();
+        }
+    }
+
+    private static void quietFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end, () -> { });
+    }
+
+    private static byte[] readAll(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return new byte[0];
         }
     }
 
@@ -184,14 +198,23 @@ public class DownloadTest {
         assertEquals(7, missingHits.get());
         assertEquals("", DownloadMgr.GetDownloadFailEvent());
 
-        // Cancelling stops the running download; the cancelled task is then added again.
+        // Cancelling stops the running download, and it is not tried again.
         DownloadMgr.AddTask(url("/stall"), dir, "stall.bin", 4096 * 1000);
         waitFor(() -> DownloadMgr.GetRunningTaskCount() == 1 && DownloadMgr.GetCurrentAllTaskDownloadBytes() > 0, () -> { });
         DownloadMgr.CancelAllTask();
         waitFor(() -> stallAborted, () -> { });
-        String[] stalled = {""};
-        waitFor(() -> !stalled[0].isEmpty(), () -> stalled[0] = DownloadMgr.GetDownloadSuccessEvent());
-        assertEquals(url("/stall"), stalled[0]);
+        quietFor(1000);
+        assertEquals(0, DownloadMgr.GetRunningTaskCount());
+        assertEquals("", DownloadMgr.GetDownloadSuccessEvent());
+
+        // Cleared while a download runs: its end no longer counts, and nothing breaks.
+        DownloadMgr.AddTask(url("/slow/e"), dir, "e.bin", 96 * 1024);
+        waitFor(() -> DownloadMgr.GetRunningTaskCount() == 1, () -> { });
+        DownloadMgr.Clear();
+        File e = new File(dir, "e.bin");
+        waitFor(() -> e.length() == 96 * 1024 && Arrays.equals(content(96 * 1024), readAll(e)), () -> { });
+        quietFor(500);
+        assertEquals("", DownloadMgr.GetDownloadSuccessEvent());
 
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 384000);
         assertEquals(1500, DownloadMgr.GetFreeDiskSpace());

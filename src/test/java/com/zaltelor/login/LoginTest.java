@@ -95,6 +95,14 @@ public class LoginTest {
         click(R.id.login_fb);
         answerScreen(Activity.RESULT_OK, null);
         assertEquals("### OnLoginCallback(LOGIN_ERROR)null", screenResult());
+
+        // The profile request fails, here because the login was undone before it answered.
+        click(R.id.login_fb);
+        Intent account = new Intent().putExtra("id", "fb4").putExtra("token", "token-fb4");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, account);
+        Login.getInstance().loginOut(LoginType.Facebook);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("### OnLoginCallback(LOGIN_FAILED)null", screenResult());
     }
 
     @Test

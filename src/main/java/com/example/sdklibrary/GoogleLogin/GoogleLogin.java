@@ -93,7 +93,10 @@ public class  GoogleLogin extends ToolParent {
 
     public void QuickLogin(){
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
-        ReturnToUnity(account);
+        if (account == null)
+            ReturnError(-1, "No account has signed in before");
+        else
+            ReturnToUnity(account);
     }
 
     public void revokeAccess() {

@@ -35,8 +35,12 @@ public class TopOn {
         initRewardVideoAd();
     }
 
+    public void setActivity(Activity activity) {
+        this.mActivity = activity;
+    }
+
     private void initRewardVideoAd() {
-        // Bound to the activity from initTopOn. Show uses the same activity.
+        // Bound to the activity from initTopOn. Show uses the latest activity from Ad.initAd.
         mRewardVideoAd = new ATRewardVideoAd(mActivity, rewardTopOnPlacementID);
         mRewardVideoAd.setAdListener(new ATRewardVideoListener() {
 

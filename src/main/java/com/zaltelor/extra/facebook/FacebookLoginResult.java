@@ -64,8 +64,10 @@ public class FacebookLoginResult extends LoginParent implements FacebookCallback
     public void onCompleted(JSONObject rawUserObject, GraphResponse response) {
         Log.e(TAG, "Login onCompleted response: " + response.toString());
         try {
-            // A missing id or name throws JSONException, which is reported as LOGIN_FAILED with
-            // null data.
+            // A failed request (no user object) or a missing id or name throws JSONException, which
+            // is reported as LOGIN_FAILED with null data.
+            if (rawUserObject == null)
+                throw new JSONException("no user object: " + response);
             String id = rawUserObject.getString("id");
             String name = rawUserObject.getString("name");
             // This path gives an empty picture, unlike the fast login, which supplies a URI.

@@ -19,6 +19,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.zaltelor.login.LoginCallBack;
 import com.zaltelor.login.LoginImp;
 import com.zaltelor.login.LoginStatus;
+import com.zaltelor.sdkModule.R;
 import com.zaltelor.tools.LoginParent;
 
 public class LoginGoogle extends LoginParent implements LoginImp {
@@ -35,6 +36,7 @@ public class LoginGoogle extends LoginParent implements LoginImp {
         this.mActivity = activity;
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestId().requestProfile()
+                .requestIdToken(mActivity.getString(R.string.google_server_client_id))
                 .build();
         signInClient = GoogleSignIn.getClient(mActivity, gso);
 
@@ -51,8 +53,8 @@ public class LoginGoogle extends LoginParent implements LoginImp {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            doCallback(LoginStatus.LOGIN_FAILED, null);
         }
-        doCallback(LoginStatus.LOGIN_FAILED, null);
     }
 
     @Override

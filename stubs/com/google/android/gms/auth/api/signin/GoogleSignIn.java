@@ -1,6 +1,7 @@
 // Stand-in for Google sign-in: the sign-in screen's result intent carries the account the person
 // chose as "id", "name" and "token" extras; one without an account is a cancelled sign-in. The
-// account signed in last is remembered until signOut.
+// token is kept only when the sign-in asked for an id token. The account signed in last is
+// remembered until signOut.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ public class GoogleSignIn {
     /** Google sign-in's status code for a sign-in the person cancelled. */
     private static final int SIGN_IN_CANCELLED = 12501;
     static GoogleSignInAccount lastSignedInAccount;
+    static GoogleSignInOptions signInOptions;
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(options);
@@ -29,7 +31,8 @@ public class GoogleSignIn {
         if (id == null) {
             return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
         }
-        lastSignedInAccount = new GoogleSignInAccount(id, data.getStringExtra("token"), data.getStringExtra("name"));
+        String idToken = signInOptions != null && signInOptions.serverClientId != null ? data.getStringExtra("token") : null;
+        lastSignedInAccount = new GoogleSignInAccount(id, idToken, data.getStringExtra("name"));
         return Tasks.forResult(lastSignedInAccount);
     }
 }

@@ -19,6 +19,7 @@ public class GoogleSignInClient {
         intent.setPackage("com.google.android.gms");
         intent.putExtra("requestId", options.id);
         intent.putExtra("requestProfile", options.profile);
+        GoogleSignIn.signInOptions = options;
         return intent;
     }
 
