@@ -212,7 +212,7 @@ public class DownloadTest {
         waitFor(() -> DownloadMgr.GetRunningTaskCount() == 1, () -> { });
         DownloadMgr.Clear();
         File e = new File(dir, "e.bin");
-        waitFor(() -> e.length() == 96 * 1024 && Arrays.equals(content(96 * 1024), readAll(e)), () -> { });
+        waitFor(() -> Arrays.equals(content(96 * 1024), readAll(e)), () -> { });
         quietFor(500);
         assertEquals("", DownloadMgr.GetDownloadSuccessEvent());
 
