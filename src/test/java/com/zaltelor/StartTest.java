@@ -36,8 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 1 and 2: the SDK test screen and the game activity start and initialise their SDKs. Run
- * alone (see README), it prints what each activity shows.
+ * The SDK test screen and the game activity start and initialise their SDKs. Run alone (see
+ * README), it prints what each activity shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

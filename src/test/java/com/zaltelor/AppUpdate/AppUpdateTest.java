@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: in-app update as Unity drives it. */
+/** In-app update as Unity drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private Activity game;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7: the reward video, from the test screen's button and from Unity. */
+/** The reward video, from the test screen's button and from Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 17 to 19: Unity's analytics calls, UnityLogin and the download-progress receiver. */
+/** Unity's analytics calls, UnityLogin and the download-progress receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private Activity game;

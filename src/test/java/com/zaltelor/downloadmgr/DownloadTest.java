@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 20 and 21: downloads as Unity drives them, and their notification. */
+/** Downloads as Unity drives them, and their notification. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     @Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3 to 6: Facebook and Google login, quick login, logout and Unity's onLogin. */
+/** Facebook and Google login, quick login, logout and Unity's onLogin. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Activity activity;

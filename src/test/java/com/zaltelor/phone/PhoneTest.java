@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 11 to 17: headset status, real phone, store page, screen events, permissions, device info. */
+/** Headset status, real phone, store page, screen events, permissions, device info. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest {
     private Activity activity;

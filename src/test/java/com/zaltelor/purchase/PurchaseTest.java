@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 to 10: Google Play purchase, the billing helpers and AppsFlyer. */
+/** Google Play purchase, the billing helpers and AppsFlyer. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
     private Activity activity;
