@@ -11,7 +11,7 @@ public class LoginParent extends ActivityParent {
     /**
      * Only one callback is kept; each call overwrites the previous one.
      */
-    public void Login(LoginCallBack cb){
+    public void SetLoginCallback(LoginCallBack cb){
         mLoginCallback = cb;
     }
 

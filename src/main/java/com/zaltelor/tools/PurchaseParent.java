@@ -10,9 +10,9 @@ public class PurchaseParent extends ActivityParent {
 
     protected PurchaseCallback mPurchaseCallback;
     /**
-     * Despite its name, this only stores the purchase callback, replacing any earlier one.
+     * Stores the purchase callback, replacing any earlier one.
      */
-    public void Login(PurchaseCallback cb){
+    public void SetPurchaseCallback(PurchaseCallback cb){
         mPurchaseCallback = cb;
     }
 
