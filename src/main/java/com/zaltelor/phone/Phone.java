@@ -99,15 +99,15 @@ public class Phone {
                 if (mAdapter.isEnabled()) {
                     int a2dp = mAdapter.getProfileConnectionState(BluetoothProfile.A2DP);
                     int headset = mAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
-                    int heaith = mAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
+                    int health = mAdapter.getProfileConnectionState(BluetoothProfile.HEALTH);
                     // Stays -1 unless one of the three profiles reports STATE_CONNECTED.
                     int flag = -1;
                     if (a2dp == BluetoothProfile.STATE_CONNECTED) {
                         flag = a2dp;
                     } else if (headset == BluetoothProfile.STATE_CONNECTED) {
                         flag = headset;
-                    } else if (heaith == BluetoothProfile.STATE_CONNECTED) {
-                        flag = heaith;
+                    } else if (health == BluetoothProfile.STATE_CONNECTED) {
+                        flag = health;
                     }
                     if (flag != -1) {
                         return 2;

@@ -149,15 +149,15 @@ public class MainActivity extends AppCompatActivity implements LoginCallBack {
         Ad.getInstance().showRewardVideoAd(null);
     }
 
-    private void testPurchase(PurchaseType t, String item) {
+    private void testPurchase(PurchaseType type, String item) {
         PurchasedDetail purchaseDetail = new PurchasedDetailEntity();
         purchaseDetail.ProductId(item);
         purchaseDetail.PurchaseOrderId(UUID.randomUUID().toString());
 
         Purchase.getInstance().onPurchase(purchaseDetail, new PurchaseCallback() {
             @Override
-            public void onPurchaseResult(int a, String extInfo) {
-                showToast("onPurchase result: " + a + " Msg: " + extInfo);
+            public void onPurchaseResult(int result, String extInfo) {
+                showToast("onPurchase result: " + result + " Msg: " + extInfo);
             }
         });
     }

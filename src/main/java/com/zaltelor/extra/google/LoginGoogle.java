@@ -27,7 +27,7 @@ public class LoginGoogle extends LoginParent implements LoginImp {
     private final static int RC_SIGN_IN = 1001;
     private Activity mActivity;
     private GoogleSignInClient signInClient;
-    private LoginCallBack callbackManager;
+    private LoginCallBack loginCallback;
     private ProgressBar mProgressBar;
 
 
@@ -43,8 +43,8 @@ public class LoginGoogle extends LoginParent implements LoginImp {
     }
 
     @Override
-    public void onActivityResult(int gameObject, int resultCode, Intent result) {
-        if (gameObject == RC_SIGN_IN) {
+    public void onActivityResult(int requestCode, int resultCode, Intent result) {
+        if (requestCode == RC_SIGN_IN) {
             try {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result)
                         .getResult(ApiException.class);
@@ -59,7 +59,7 @@ public class LoginGoogle extends LoginParent implements LoginImp {
 
     @Override
     public void logIn(LoginCallBack callBack) throws Exception {
-        callbackManager = callBack;
+        loginCallback = callBack;
         if (!googleApiIsOk()) {
             doCallback(LoginStatus.LOGIN_FAILED, null);
             return;
@@ -81,13 +81,13 @@ public class LoginGoogle extends LoginParent implements LoginImp {
 
     @Override
     public void quickLogin(LoginCallBack aCallback) {
-        callbackManager = aCallback;
+        loginCallback = aCallback;
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(mActivity);
         doCallback(LoginStatus.LOGIN_SUCCESS, account);
     }
 
     public void clearCallback() {
-        callbackManager = null;
+        loginCallback = null;
     }
 
     private void showLoading() {
@@ -123,12 +123,12 @@ public class LoginGoogle extends LoginParent implements LoginImp {
 
     private void doCallback(LoginStatus status, GoogleSignInAccount account) {
         closeLoading();
-        if (callbackManager != null) {
+        if (loginCallback != null) {
             if (account != null) {
                 Log.w("Unity google login", "get data is " + GetLoginData(account.getId(), account.getIdToken(), account.getDisplayName(),""));
-                callbackManager.OnLoginCallback(status, GetLoginData(account.getId(), account.getIdToken(), account.getDisplayName(),""));
+                loginCallback.OnLoginCallback(status, GetLoginData(account.getId(), account.getIdToken(), account.getDisplayName(),""));
             } else
-                callbackManager.OnLoginCallback(LoginStatus.LOGIN_FAILED, "");
+                loginCallback.OnLoginCallback(LoginStatus.LOGIN_FAILED, "");
 
         }
     }

@@ -22,7 +22,7 @@ public class ThinkingData implements IAnalytics {
 
     }
     @Override
-    public void init(Activity mInstance) {
+    public void init(Activity activity) {
         // Repeat calls are ignored, so the app id and URL are read from resources only once.
         if(taInstance != null)
             return;
@@ -36,8 +36,8 @@ public class ThinkingData implements IAnalytics {
             eventTypeList.add(ThinkingAnalyticsSDK.AutoTrackEventType.APP_CRASH); // 应用崩溃
         }
         // The app id and server URL come from string resources, so a missing resource fails here.
-        taInstance = ThinkingAnalyticsSDK.sharedInstance(mInstance, mInstance.getString(R.string.think_data_id),
-                mInstance.getString(R.string.think_data_url));
+        taInstance = ThinkingAnalyticsSDK.sharedInstance(activity, activity.getString(R.string.think_data_id),
+                activity.getString(R.string.think_data_url));
         taInstance.enableAutoTrack(eventTypeList); //开启自动追踪
         // Identifies the user with the SDK's own distinct id until login() assigns an account id.
         taInstance.identify(getDistinctId());

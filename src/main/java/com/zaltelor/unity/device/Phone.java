@@ -18,18 +18,18 @@ public class Phone {
 		return DeviceInfo.getFreeMem(context);
 	}
 
-	public static void registerScreen(final PhoneCallback sensor) {
-		// Each call registers a new adapter that relays every status unchanged to sensor.
+	public static void registerScreen(final PhoneCallback callback) {
+		// Each call registers a new adapter that relays every status unchanged to callback.
 		com.zaltelor.phone.Phone.getInstance().RegisterScreen(new com.zaltelor.phone.PhoneCallback() {
 
 			@Override
 			public void PhoneStatusChange(PhoneStatus status) {
-				sensor.PhoneStatusChange(status);
+				callback.PhoneStatusChange(status);
 			}
 
 			@Override
 			public void PermissionCallback(String rets) {
-				sensor.PermissionCallback(rets);
+				callback.PermissionCallback(rets);
 			}
 		});
 	}

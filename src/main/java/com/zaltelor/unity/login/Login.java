@@ -19,10 +19,10 @@ public class Login {
 			// only printed and callback never runs.
 			com.zaltelor.login.Login.getInstance().doLogin(LoginType.values()[loginType], new LoginCallBack() {
 				@Override
-				public void OnLoginCallback(LoginStatus status, String nickName) {
+				public void OnLoginCallback(LoginStatus status, String result) {
 					// Status is sent as its ordinal, so reordering LoginStatus constants changes
 					// the numbers.
-					callback.OnLoginCallback(status.ordinal(), nickName);
+					callback.OnLoginCallback(status.ordinal(), result);
 				}
 			});
 		}catch(Exception e){

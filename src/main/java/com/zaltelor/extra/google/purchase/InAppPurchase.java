@@ -111,12 +111,12 @@ public class InAppPurchase extends PurchaseParent implements IPurchase, Purchase
         mIsServiceConnected = state;
     }
 
-    public boolean onPurchase(PurchasedDetail  Detail, PurchaseCallback callback)
+    public boolean onPurchase(PurchasedDetail detail, PurchaseCallback callback)
     {
-        Log.i(TAG, "onPurchase: productId = " + Detail.ProductId() + ", orderId = " + Detail.PurchaseOrderId());
-        mDetail = Detail;
+        Log.i(TAG, "onPurchase: productId = " + detail.ProductId() + ", orderId = " + detail.PurchaseOrderId());
+        mDetail = detail;
         mPurchaseCallback = callback;
-        querySkuDetailsAsync(BillingClient.SkuType.INAPP,new SkuDetailsResponseListenerEntity(this, Detail.PurchaseOrderId()), Detail.ProductId());
+        querySkuDetailsAsync(BillingClient.SkuType.INAPP,new SkuDetailsResponseListenerEntity(this, detail.PurchaseOrderId()), detail.ProductId());
         return true;
     }
     public void querySkuDetailsAsync(String skuType, SkuDetailsResponseListener listener, @Nullable String... skuList) {
