@@ -28,9 +28,9 @@ public class AppUpdate {
     }
     private AppUpdateInfoStatusEnum appUpdateInfoStatus = AppUpdateInfoStatusEnum.Unknow;
     /**
-     * Holds a Play install status value, 0 until the first state update arrives.
+     * Holds a Play install status value, UNKNOWN until the first state update arrives.
      */
-    private int myInstallStatus = 0;
+    private int myInstallStatus = InstallStatus.UNKNOWN;
     /**
      * Callers receive the ordinal, so the declaration order is part of the contract.
      */
@@ -69,7 +69,7 @@ public class AppUpdate {
             appUpdateInfoStatus = AppUpdateInfoStatusEnum.Geting;
             // Every call resets all state, so a repeated Init starts from a clean slate.
             startUpdateResultCode = StartUpdateResultEnum.Unknow;
-            myInstallStatus = 0;
+            myInstallStatus = InstallStatus.UNKNOWN;
             myAppUpdateInfo = null;
             bytesDownloaded = 0;
             totalBytesToDownload = 0;
@@ -121,7 +121,7 @@ public class AppUpdate {
         try {
             // Type 0 is flexible and 1 is immediate. Any other value starts nothing and returns
             // true.
-            if(type == 0) {
+            if(type == AppUpdateType.FLEXIBLE) {
                 System.out.println("启动灵活更新");
                 boolean StartFlexibleUpdateBool = StartFlexibleUpdate();
                 if (StartFlexibleUpdateBool) {
@@ -133,7 +133,7 @@ public class AppUpdate {
                 // later through GetStartUpdateResultCode.
                 return StartFlexibleUpdateBool;
             }
-            else if(type == 1) {
+            else if(type == AppUpdateType.IMMEDIATE) {
                 System.out.println("启动立即更新");
                 boolean StartImmediateUpdateBool = StartImmediateUpdate();
                 if (StartImmediateUpdateBool) {
