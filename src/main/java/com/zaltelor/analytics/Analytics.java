@@ -26,11 +26,8 @@ public class Analytics {
      */
     private Analytics() {
 
-        ThinkingData mThinkingData = new ThinkingData();
-        analyticsList.add(mThinkingData);
-
-        Firebase mFirebase = new Firebase();
-        analyticsList.add(mFirebase);
+        analyticsList.add(new ThinkingData());
+        analyticsList.add(new Firebase());
     }
 
     /**

@@ -21,10 +21,10 @@ import java.util.Queue;
  */
 public class DownloadMgr {
 
-    private static Long totalNeedDownloadLength = Long.valueOf(0L);
-    private static Long totalHaveDownloadLength = Long.valueOf(0L);
-    private static Long totalDownloadSpeed = Long.valueOf(0L);
-    private static Long currentAllTaskDownloadBytes = Long.valueOf(0L);
+    private static Long totalNeedDownloadLength = 0L;
+    private static Long totalHaveDownloadLength = 0L;
+    private static Long totalDownloadSpeed = 0L;
+    private static Long currentAllTaskDownloadBytes = 0L;
     private static HashSet<String> haveDownloadTasks = new HashSet<>();
     private static Map<String, Long> allTasks = new HashMap<>();
     private static Map<String, Long[]> downloadingTaskMap = new HashMap<>();//string是url，long0是速度，long1是当前offset
@@ -317,7 +317,7 @@ public class DownloadMgr {
         try {
             StatFs sf = new StatFs(Environment.getDataDirectory().getPath());
             // Whole megabytes, rounded down. For example, 1,572,864,000 bytes gives 1500.
-            return (long) sf.getAvailableBytes() / 1024 / 1024;
+            return sf.getAvailableBytes() / 1024 / 1024;
         } catch (Throwable e) {
             // Any failure, including a StatFs method missing on an older platform, is reported as
             // -1.

@@ -203,8 +203,7 @@ public class Phone {
      * Returns a Surface.ROTATION_* constant, 0 to 3 for 0, 90, 180 and 270 degrees.
      */
     public int GetScreenRotation() {
-        int rotation = mContext.getWindowManager().getDefaultDisplay().getRotation();
-        return rotation;
+        return mContext.getWindowManager().getDefaultDisplay().getRotation();
     }
 
     /**

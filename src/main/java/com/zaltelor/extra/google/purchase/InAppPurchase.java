@@ -24,7 +24,6 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
@@ -37,7 +36,6 @@ import com.zaltelor.purchase.PurchasedDetail;
 import com.zaltelor.tools.PurchaseParent;
 import com.zaltelor.unity.purchase.PurchaseCallback;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
@@ -209,7 +207,6 @@ public class InAppPurchase extends PurchaseParent implements IPurchase, Purchase
         if (billingClient == null) {
             throw new IllegalArgumentException("acknowledgePurchase(); error . Please call init(); first!");
         }
-        List<PurchaseHistoryRecord> purchaseHistoryRecordList = new ArrayList<>();
         billingClient.queryPurchaseHistoryAsync(skuType, listener);
     }
 
